@@ -926,7 +926,7 @@ public class SettingModeFragment extends Fragment {
      * Resets to defaults. Checking Control and Contact unchecks their partners through the
      * listeners.
      */
-    @OnClick(R.id.textViewClear)
+    @OnClick(R.id.imageViewClear)
     void onClickClear(){
         mEditTextProjectID.setText("");
         mCheckBoxControl.setChecked(true);
