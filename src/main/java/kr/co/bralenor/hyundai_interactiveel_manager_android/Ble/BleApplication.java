@@ -322,9 +322,9 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
         if(deviceName.startsWith("H_Elv_")){
             int baseRssi = prefManager.getCriteriaRssi();
-            // Connects only when rssi <= baseRssi - 90. For example, with a criteria value of 20
-            // the limit is -70: an rssi of -80 connects and -60 is rejected.
-            if (rssi > baseRssi - 90) {
+            // Connects only when rssi >= baseRssi - 90. For example, with a criteria value of 20
+            // the limit is -70: an rssi of -60 connects and -80 is rejected.
+            if (rssi < baseRssi - 90) {
                 LogHelper.showLogMessage("Connection RSSI Condition Not Met");
                 return;
             }
@@ -483,7 +483,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
     // Operation -------------------------------------------------------------------------------------
     public void readElvInfo() {
-
+        readModeStart();
     }
 
     /**

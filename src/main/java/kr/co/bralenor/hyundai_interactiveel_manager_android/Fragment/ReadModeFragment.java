@@ -84,8 +84,8 @@ public class ReadModeFragment extends Fragment {
     private RecyclerFloorListAdapter mRecyclerFloorListAdapter;
     private ArrayList<Floor> mFloorList = new ArrayList<Floor>();
     /**
-     * Holds entries saved from this fragment. The whole list is written to preferences on every
-     * save.
+     * The stored list, loaded again before each save. The whole list is written to preferences on
+     * every save.
      */
     private ArrayList<SettingInfo> mSettingInfoList = new ArrayList<>();
 
@@ -136,6 +136,7 @@ public class ReadModeFragment extends Fragment {
                 SettingInfo settingInfo = (SettingInfo) data.getSerializableExtra("settingInfo");
 
                 // There is no duplicate check, so saving the same info twice stores two entries.
+                mSettingInfoList = mPrefManager.getSettingInfoList();
                 mSettingInfoList.add(settingInfo);
                 mPrefManager.setSettingInfoList(mSettingInfoList);
                 Toast.makeText(getContext(), getString(R.string.setting_mode_text_setting_info_save), Toast.LENGTH_SHORT).show();
