@@ -3,21 +3,37 @@ package kr.co.bralenor.hyundai_interactiveel_manager_android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gun0912.tedpermission.TedPermissionActivity;
+
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Activity.MainActivity;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.ReadModeFragment;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.RssiSettingFragment;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.SettingModeFragment;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.TestModeFragment;
 
 /**
- * Starts the app as its user does: MainActivity from the manifest, the permission question
- * answered on the permission screen the app opens.
+ * Uses the app as its user does: MainActivity from the manifest, the permission questions answered
+ * on the screens the app opens, taps on the views.
  */
 public final class AppTestSupport {
     private AppTestSupport() {
@@ -27,10 +43,12 @@ public final class AppTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the activity the app started last from its Intent. */
-    @SuppressWarnings("unchecked")
+    /** Creates the activity the app started next from its Intent, past the system's permission screen. */
     public static <T extends Activity> T startedActivity(Class<T> cls) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -42,7 +60,7 @@ public final class AppTestSupport {
         if (grant) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);
         } else {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
@@ -50,8 +68,45 @@ public final class AppTestSupport {
     /** MainActivity started and its location question answered. */
     public static ActivityController<MainActivity> startMain(boolean grant) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        answerPermissions(startedActivity(com.gun0912.tedpermission.TedPermissionActivity.class), grant);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        answerPermissions(startedActivity(TedPermissionActivity.class), grant);
+        ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /**
+     * Bluetooth on. The app targets SDK 30, so the phone gives it the Bluetooth connect and scan
+     * rights with the legacy Bluetooth permissions. The BLE feature flag stays off, so AltBeacon
+     * does not bind its scanning service (it can't run here): ElevatorModule plays the scanner.
+     */
+    public static void bluetoothOn() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Moves the pager to the page and returns its fragment's view. */
+    public static View page(MainActivity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.viewPagerMain)).setCurrentItem(position);
+        ShadowLooper.idleMainLooper();
+        Class<?>[] pages = {SettingModeFragment.class, ReadModeFragment.class, TestModeFragment.class, RssiSettingFragment.class};
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (pages[position].isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Taps the view, as the user does, and lets the main looper run. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 }

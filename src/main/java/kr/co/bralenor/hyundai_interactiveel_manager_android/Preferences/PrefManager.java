@@ -24,15 +24,21 @@ public class PrefManager {
 
     private static PrefManager instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private PrefManager(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application.
+     */
     public static synchronized PrefManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefManager(context.getApplicationContext());
+        Context applicationContext = context.getApplicationContext();
+        if (instance == null || instance.context != applicationContext) {
+            instance = new PrefManager(applicationContext);
         }
         return instance;
     }
