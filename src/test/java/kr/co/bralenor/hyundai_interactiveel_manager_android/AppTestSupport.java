@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gun0912.tedpermission.TedPermissionActivity;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +54,29 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * Opens the popup the opener started for a result, lets the user act on it, and hands its result
+     * back to the opener.
+     */
+    public static <T extends Activity> T popup(Activity opener, Class<T> cls, Consumer<View> user) {
+        ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), request.intent.getComponent().getClassName());
+        T popup = Robolectric.buildActivity(cls, request.intent).setup().get();
+        user.accept(popup.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        if (popup.isFinishing()) {
+            shadowOf(opener).receiveResult(request.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+            ShadowLooper.idleMainLooper();
+        }
+        return popup;
+    }
+
     /** Answers the permission request that the given activity made, as the user would. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return; // granted before: nothing was asked
+        }
         int[] results = new int[request.requestedPermissions.length];
         if (grant) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);

@@ -4,6 +4,7 @@ import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSuppor
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.bluetoothOn;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.click;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.page;
+import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.popup;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startMain;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startedActivity;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.text;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Region;
@@ -32,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Activity.MainActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.SettingInfo;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SaveSettingInfoPopupActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SettingFinishPopupActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefManager;
 
@@ -122,6 +127,38 @@ public class BleJobsTest {
         assertEquals(4, map.getAdapter().getItemCount());
         assertEquals("3", text(map.findViewHolderForAdapterPosition(0).itemView, R.id.textViewFloor));
         assertEquals(View.VISIBLE, read.findViewById(R.id.textViewRead).getVisibility());
+    }
+
+    private void saveAs(View screen, String name) {
+        click(screen, R.id.textViewSave);
+        popup(activity, SaveSettingInfoPopupActivity.class, p -> {
+            type(p, R.id.editTextSettingInfoName, name);
+            click(p, R.id.textViewSave);
+        });
+    }
+
+    @Test
+    public void readSaveRefusesBeforeAReadThenKeepsEntriesSavedFromBothTabs() {
+        View read = page(activity, 1);
+        click(read, R.id.textViewSave);
+        assertEquals("Read the module first.", ShadowToast.getTextOfLatestToast());
+
+        View setting = send();
+        module.advertise(-60, "H_Elv_0001");
+        module.answer();
+        saveAs(setting, "Site A");
+
+        read = page(activity, 1);
+        click(read, R.id.textViewRead);
+        module.advertise(-60, "H_Elv_0001");
+        module.answer();
+        saveAs(read, "Read A");
+
+        List<SettingInfo> stored = PrefManager.getInstance(app()).getSettingInfoList();
+        assertEquals(2, stored.size());
+        assertEquals("Site A", stored.get(0).getSettingName());
+        assertEquals("Read A", stored.get(1).getSettingName());
+        assertEquals("AB12", stored.get(1).getProjectID());
     }
 
     @Test
