@@ -15,8 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -85,6 +87,7 @@ public class BleJobsTest {
         assertEquals("HESI\u0016\u0004AB12\u0000\u0000\u0000\u0002\u0004 B1  1  2  3", frame(module.received));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.textViewSend).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.textViewStop).getVisibility());
+        assertEquals(100, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         SettingFinishPopupActivity popup = startedActivity(SettingFinishPopupActivity.class);
         click(popup.getWindow().getDecorView(), R.id.textViewOK);

@@ -4,10 +4,13 @@ import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSuppor
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+
+import org.altbeacon.beacon.BeaconManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,13 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SettingModeFragment);
         assertFalse(activity.isFinishing());
+
+        // What AppApplication.onCreate set up.
+        assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("elevator_setting"));
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(app());
+        assertEquals(2, beaconManager.getBeaconParsers().size());
+        assertEquals(1, beaconManager.getRangingNotifiers().size());
+        assertNotNull(beaconManager.getNonBeaconLeScanCallback());
     }
 
     @Test
