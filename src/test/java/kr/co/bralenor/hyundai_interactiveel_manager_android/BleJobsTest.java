@@ -156,12 +156,14 @@ public class BleJobsTest {
         module.advertise(-60, "H_Elv_0001");
         module.answer();
         saveAs(read, "Read A");
+        saveAs(page(activity, 0), "Site B");
 
         List<SettingInfo> stored = PrefManager.getInstance(app()).getSettingInfoList();
-        assertEquals(2, stored.size());
+        assertEquals(3, stored.size());
         assertEquals("Site A", stored.get(0).getSettingName());
         assertEquals("Read A", stored.get(1).getSettingName());
         assertEquals("AB12", stored.get(1).getProjectID());
+        assertEquals("Site B", stored.get(2).getSettingName());
     }
 
     @Test
