@@ -31,6 +31,7 @@ import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.ReadModeFra
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.RssiSettingFragment;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.SettingModeFragment;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Fragment.TestModeFragment;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SaveSettingInfoPopupActivity;
 
 /**
  * Uses the app as its user does: MainActivity from the manifest, the permission questions answered
@@ -69,6 +70,15 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper();
         }
         return popup;
+    }
+
+    /** Save on the screen, then the setting named in the save popup. */
+    public static void saveAs(Activity activity, View screen, String name) {
+        click(screen, R.id.textViewSave);
+        popup(activity, SaveSettingInfoPopupActivity.class, p -> {
+            type(p, R.id.editTextSettingInfoName, name);
+            click(p, R.id.textViewSave);
+        });
     }
 
     /** Answers the permission request that the given activity made, as the user would. */

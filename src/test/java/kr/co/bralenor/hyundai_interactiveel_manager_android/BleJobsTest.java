@@ -4,7 +4,7 @@ import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSuppor
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.bluetoothOn;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.click;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.page;
-import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.popup;
+import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.saveAs;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startMain;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startedActivity;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.text;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Activity.MainActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.SettingInfo;
-import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SaveSettingInfoPopupActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SettingFinishPopupActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefManager;
 
@@ -132,14 +131,6 @@ public class BleJobsTest {
         assertEquals(View.VISIBLE, read.findViewById(R.id.textViewRead).getVisibility());
     }
 
-    private void saveAs(View screen, String name) {
-        click(screen, R.id.textViewSave);
-        popup(activity, SaveSettingInfoPopupActivity.class, p -> {
-            type(p, R.id.editTextSettingInfoName, name);
-            click(p, R.id.textViewSave);
-        });
-    }
-
     @Test
     public void readSaveRefusesBeforeAReadThenKeepsEntriesSavedFromBothTabs() {
         View read = page(activity, 1);
@@ -149,14 +140,14 @@ public class BleJobsTest {
         View setting = send();
         module.advertise(-60, "H_Elv_0001");
         module.answer();
-        saveAs(setting, "Site A");
+        saveAs(activity, setting, "Site A");
 
         read = page(activity, 1);
         click(read, R.id.textViewRead);
         module.advertise(-60, "H_Elv_0001");
         module.answer();
-        saveAs(read, "Read A");
-        saveAs(page(activity, 0), "Site B");
+        saveAs(activity, read, "Read A");
+        saveAs(activity, page(activity, 0), "Site B");
 
         List<SettingInfo> stored = PrefManager.getInstance(app()).getSettingInfoList();
         assertEquals(3, stored.size());

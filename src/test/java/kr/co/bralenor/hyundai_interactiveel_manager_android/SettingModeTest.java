@@ -4,6 +4,7 @@ import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSuppor
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.click;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.page;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.popup;
+import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.saveAs;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.startMain;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.text;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.type;
@@ -174,14 +175,6 @@ public class SettingModeTest {
         row(1).performClick();
     }
 
-    private void save(String name) {
-        click(setting, R.id.textViewSave);
-        popup(activity, SaveSettingInfoPopupActivity.class, p -> {
-            type(p, R.id.editTextSettingInfoName, name);
-            click(p, R.id.textViewSave);
-        });
-    }
-
     @Test
     public void savePopupNamesTheSettingAndStoresIt() {
         fill("P1");
@@ -190,7 +183,7 @@ public class SettingModeTest {
         assertFalse(refused.isFinishing());
         assertEquals("Enter a name for the setting.", ShadowToast.getTextOfLatestToast());
 
-        save("Site A");
+        saveAs(activity, setting, "Site A");
         List<SettingInfo> stored = PrefManager.getInstance(app()).getSettingInfoList();
         assertEquals(1, stored.size());
         assertEquals("Site A", stored.get(0).getSettingName());
@@ -202,9 +195,9 @@ public class SettingModeTest {
     @Test
     public void loadPopupListsDeletesAndFillsTheScreen() {
         fill("P1");
-        save("Site A");
+        saveAs(activity, setting, "Site A");
         fill("P2");
-        save("Site B");
+        saveAs(activity, setting, "Site B");
         click(setting, R.id.imageViewClear);
 
         click(setting, R.id.textViewLoad);
