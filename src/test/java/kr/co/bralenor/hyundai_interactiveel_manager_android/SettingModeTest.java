@@ -1,6 +1,7 @@
 package kr.co.bralenor.hyundai_interactiveel_manager_android;
 
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.app;
+import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.bluetoothOn;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.click;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.page;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.popup;
@@ -216,6 +217,36 @@ public class SettingModeTest {
         assertEquals("B1", text(setting, R.id.editTextLowestFloor));
         assertEquals("1", text(setting, R.id.textViewSelectFloor));
         assertEquals("3:2 2:1 1:B1", rows());
+    }
+
+    /** Rebuilding the map or deleting the chosen row leaves no install floor, so Send asks for one. */
+    @Test
+    public void installFloorGoesWithARebuiltMapOrItsDeletedRow() {
+        bluetoothOn();
+        fill("P1");
+        click(setting, R.id.buttonOK);
+        assertEquals("", text(setting, R.id.textViewSelectFloor));
+
+        row(1).performClick();
+        row(1).findViewById(R.id.imageViewDelete).performClick();
+        popup(activity, DeleteFloorPopupActivity.class, p -> click(p, R.id.textViewDelete));
+        assertEquals("", text(setting, R.id.textViewSelectFloor));
+        click(setting, R.id.textViewSend);
+        assertEquals("Select the install floor.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadSetsInElevatorAndAccessFloorAsSaved() {
+        fill("P1");
+        saveAs(activity, setting, "Site A");
+        for (int box : new int[]{R.id.checkBoxInElevator, R.id.checkBoxAccessFloor}) {
+            ((CheckBox) setting.findViewById(box)).setChecked(true);
+            click(setting, R.id.textViewLoad);
+            popup(activity, LoadSettingInfoPopupActivity.class,
+                    p -> ((RecyclerView) p.findViewById(R.id.recyclerViwSettingInfo)).findViewHolderForAdapterPosition(0).itemView.performClick());
+            assertFalse(checked(box));
+            assertEquals("1", text(setting, R.id.textViewSelectFloor));
+        }
     }
 
     @Test

@@ -198,6 +198,11 @@ public class SettingModeFragment extends Fragment {
             mFloorList.clear();
         }
 
+        // The new floors are all unselected, so a floor name in the label no longer holds.
+        if(!mCheckBoxInElevator.isChecked()){
+            mTextViewSelectFloor.setText("");
+        }
+
         int absoluteFloor = 1;
         int floor = Integer.parseInt(topFloorText);
 
@@ -624,7 +629,10 @@ public class SettingModeFragment extends Fragment {
             }else if(requestCode == DELETE_REQUEST_CODE){
                 //선택한 index 번째 리스트 삭제
                 int idx = data.getExtras().getInt("idx", 0);
-                mFloorList.remove(idx);
+                // Deleting the install floor leaves none selected.
+                if(mFloorList.remove(idx).isSelectFloor()){
+                    mTextViewSelectFloor.setText("");
+                }
 
                 //리스트 절대 층 업데이트
                 initAbsoluteFloor();
@@ -672,9 +680,8 @@ public class SettingModeFragment extends Fragment {
 
                 mEditTextProjectID.setText(settingInfo.getProjectID());
 
-                // Same restore as in onCreateView. Flags that are false in the loaded info leave
-                // "in elevator" and "access floor" as they are, and an empty loaded floor list
-                // keeps the current floors.
+                // Same restore as in onCreateView, except that "in elevator" and "access floor" take
+                // the loaded flags either way. An empty loaded floor list keeps the current floors.
                 if(settingInfo.isControlTypeControlPanel()){
                     mCheckBoxControl.setChecked(true);
                 }else{
@@ -698,13 +705,18 @@ public class SettingModeFragment extends Fragment {
 
                 if(settingInfo.isInstallInElevator()){
                     mCheckBoxInElevator.setChecked(true);
+                }else{
+                    mCheckBoxInElevator.setChecked(false);
                 }
 
                 if(settingInfo.isAccessFloor()){
                     mCheckBoxAccessFloor.setChecked(true);
+                }else{
+                    mCheckBoxAccessFloor.setChecked(false);
                 }
 
-                // Set after the checkboxes, because checking "in elevator" overwrites the label.
+                // Set after the checkboxes, because checking or unchecking "in elevator" overwrites
+                // the label.
                 mTextViewSelectFloor.setText(settingInfo.getInstallFloor());
             }
         }
