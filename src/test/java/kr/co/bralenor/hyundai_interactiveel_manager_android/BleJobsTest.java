@@ -1,5 +1,6 @@
 package kr.co.bralenor.hyundai_interactiveel_manager_android;
 
+import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.answerPermissions;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.app;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.bluetoothOn;
 import static kr.co.bralenor.hyundai_interactiveel_manager_android.AppTestSupport.click;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.DexterActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -231,6 +235,22 @@ public class BleJobsTest {
         click(test, R.id.textViewStop);
         assertFalse(application.isEnabledBleCall());
         assertEquals(View.VISIBLE, test.findViewById(R.id.textViewStart).getVisibility());
+    }
+
+    /** Location denied before: the app asks again past the rationale, and scans only once it is granted. */
+    @Test
+    public void scanningWaitsForLocationAskedAgainPastTheRationale() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        shadowOf(app()).denyPermissions(location);
+        for (String permission : location) {
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        for (boolean grant : new boolean[]{false, true}) {
+            application.readModeStart();
+            answerPermissions(startedActivity(DexterActivity.class), grant);
+            ShadowLooper.idleMainLooper();
+            assertEquals(grant, application.isEnabledBleCall());
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.RemoteException;
 
@@ -278,11 +279,13 @@ public class BleApplication extends Application implements BootstrapNotifier {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                 // Resets the beacon flag so that each scan session starts unchecked. This callback
-                // runs regardless of which permissions were granted.
+                // runs regardless of which permissions were granted, so scanning starts only with
+                // fine location granted.
                 isBeaconCheck = false;
                 // Checked again because this callback runs asynchronously, after the earlier
                 // isEnabledBleCall test.
-                if (regionBootstrap == null) {
+                if (regionBootstrap == null
+                        && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Region region = new Region("h_elv_region", null, null, null);
                     regionBootstrap = new RegionBootstrap(BleApplication.this, region);
                 }
@@ -290,7 +293,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-
+                permissionToken.continuePermissionRequest();
             }
         }).check();
         
