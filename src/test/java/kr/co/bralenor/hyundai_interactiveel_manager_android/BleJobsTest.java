@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefMana
 @Config(qualifiers = "w400dp-h1400dp")
 public class BleJobsTest {
     private ElevatorModule module;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private AppApplication application;
 
@@ -59,7 +61,8 @@ public class BleJobsTest {
     public void setUp() {
         bluetoothOn();
         module = new ElevatorModule("H_Elv_0001", "AA:BB:CC:DD:EE:01");
-        activity = startMain(true).get();
+        controller = startMain(true);
+        activity = controller.get();
         application = (AppApplication) app();
     }
 
@@ -235,6 +238,28 @@ public class BleJobsTest {
         click(test, R.id.textViewStop);
         assertFalse(application.isEnabledBleCall());
         assertEquals(View.VISIBLE, test.findViewById(R.id.textViewStart).getVisibility());
+    }
+
+    /** Results that come after their tab or the app was left reach no old page. */
+    @Test
+    public void resultsAfterLeavingTheirTabAreDropped() {
+        View setting = send();
+        module.advertise(-60, "H_Elv_0001");
+        module.answer();
+        ((CheckBox) setting.findViewById(R.id.checkBoxInElevator)).setChecked(true);
+        click(setting, R.id.textViewSend);
+        module.advertise(-60, "H_Elv_0001");
+        assertTrue(module.answer());
+
+        click(page(activity, 2), R.id.textViewStart);
+        page(activity, 0);
+        module.advertise(-60, "H_Elv_0001");
+        assertTrue(module.answer());
+
+        click(page(activity, 1), R.id.textViewRead);
+        controller.pause().stop().destroy();
+        module.advertise(-60, "H_Elv_0001");
+        assertTrue(module.answer());
     }
 
     /** Location denied before: the app asks again past the rationale, and scans only once it is granted. */

@@ -117,6 +117,15 @@ public class ReadModeFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Drops the read callback with the view, so a result that comes later reaches no old view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((AppApplication) getActivity().getApplication()).setReadModeListener(null);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -557,11 +557,12 @@ public class SettingModeFragment extends Fragment {
 
     /**
      * Stores the current inputs as the last input. onCreateView restores them the next time the
-     * screen is created.
+     * screen is created. The send callback is dropped with the screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((AppApplication) getActivity().getApplication()).setSettingModeListener(null);
         //현재 설정한 정보를 SharedPreferernces에 저장한다.
         String projectID = mEditTextProjectID.getText().toString();
 

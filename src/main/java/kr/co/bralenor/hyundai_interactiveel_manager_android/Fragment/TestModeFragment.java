@@ -52,6 +52,15 @@ public class TestModeFragment extends Fragment {
   }
 
   /**
+   * Drops the result callback with the view, so a result that comes later reaches no old view.
+   */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((AppApplication) getActivity().getApplication()).setTestModeListener(null);
+  }
+
+  /**
    * Shows the progress bar and swaps Start for Stop, then starts the test and registers the result
    * callback on AppApplication.
    */
@@ -64,8 +73,8 @@ public class TestModeFragment extends Fragment {
 
     ((AppApplication)getActivity().getApplication()).setTestModeListener((isBeaconCheck, callType, canCheck, upRelayCheck, downRelayCheck) -> {
       // Any callback at all counts as a live Bluetooth link, so this check is set without a
-      // condition. The callback needs the fragment still attached, because getResources and
-      // getString need its context.
+      // condition. The callback is dropped in onDestroyView, because getResources and getString
+      // need the fragment still attached.
       mImageViewBluetoothConnectionCheck.setImageDrawable(getResources().getDrawable(R.drawable.check_o));
       if(isBeaconCheck) {
         mImageViewBeaconCheck.setImageDrawable(getResources().getDrawable(R.drawable.check_o));
