@@ -281,10 +281,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The reference is cleared on dismiss so the next showProgress creates a new dialog.
+     * The reference is cleared on dismiss, also after back cancelled the dialog, so the next
+     * showProgress creates a new dialog.
      */
     public void closeProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.sdsmdg.harjot.crollerTest.Croller;
 
@@ -33,6 +34,8 @@ public class RssiSettingFragment extends Fragment {
 
     private PrefManager mPrefManager;
 
+    private Unbinder mUnbinder;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +49,7 @@ public class RssiSettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rssi_setting, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mCriteriaRssi = mPrefManager.getCriteriaRssi();
 
@@ -75,5 +78,11 @@ public class RssiSettingFragment extends Fragment {
         mTextViewAppVersion.setText(DeviceInfoHelper.getApplicationVersionName(getActivity()));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 }
