@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +82,7 @@ public class ReadModeFragment extends Fragment {
     private static final int SAVE_SETTING_INFO_REQUEST_CODE = 4;
 
     private PrefManager mPrefManager;
+    private Unbinder mUnbinder;
     private RecyclerFloorListAdapter mRecyclerFloorListAdapter;
     private ArrayList<Floor> mFloorList = new ArrayList<Floor>();
     /**
@@ -102,7 +104,7 @@ public class ReadModeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_read_mode, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         /***
          * 구분선 추가
@@ -118,12 +120,14 @@ public class ReadModeFragment extends Fragment {
     }
 
     /**
-     * Drops the read callback with the view, so a result that comes later reaches no old view.
+     * Drops the read callback and the view bindings with the view, so a result that comes later
+     * reaches no old view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ((AppApplication) getActivity().getApplication()).setReadModeListener(null);
+        mUnbinder.unbind();
     }
 
     @Override

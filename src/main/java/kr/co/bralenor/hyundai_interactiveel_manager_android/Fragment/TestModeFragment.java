@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.R;
@@ -33,6 +34,8 @@ public class TestModeFragment extends Fragment {
   @BindView(R.id.textViewStop) TextView mTextViewTestStop;
   @BindView(R.id.progressBar) ProgressBar mProgressBar;
 
+  private Unbinder mUnbinder;
+
   /**
    * Fragments need a public no-argument constructor so the system can recreate them.
    */
@@ -47,17 +50,19 @@ public class TestModeFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_test_mode, container, false);
-    ButterKnife.bind(this, view);
+    mUnbinder = ButterKnife.bind(this, view);
     return view;
   }
 
   /**
-   * Drops the result callback with the view, so a result that comes later reaches no old view.
+   * Drops the result callback and the view bindings with the view, so a result that comes later
+   * reaches no old view.
    */
   @Override
   public void onDestroyView() {
     super.onDestroyView();
     ((AppApplication) getActivity().getApplication()).setTestModeListener(null);
+    mUnbinder.unbind();
   }
 
   /**
