@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Activity.MainActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.SettingInfo;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SettingFinishPopupActivity;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefManager;
@@ -193,7 +194,7 @@ public class BleJobsTest {
     public void testModeShowsRelayResultsAndTheBeacon() {
         View test = page(activity, 2);
         click(test, R.id.textViewStart);
-        ElevatorModule.rangeBeacon(17737);
+        ElevatorModule.rangeBeacon(Const.CMD_ELV_ID);
         module.testResult = new byte[]{0, 0, 1, 0};
         module.advertise(-60, "H_Elv_0001");
         assertTrue(module.answer());

@@ -17,6 +17,7 @@ import java.util.List;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Adapter.ViewPagerAdapter;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Base.BaseActivity;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Helper.PermissionsHelper;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.R;
 
@@ -143,14 +144,14 @@ public class MainActivity extends BaseActivity {
     private void sendBroadcastRunningApp() {
         // The explicit component sends this directly to one receiver class in another package. The
         // run and stop broadcasts go to the same receiver and differ only by action.
-        Intent intent = new Intent("kr.co.bralenor.hyundai_interactiveel.action.run.manager.app");//intent type define
+        Intent intent = new Intent(Const.ACTION_RUN_MANAGER_APP);//intent type define
         intent.setComponent(new ComponentName("kr.co.bralenor.hyundai_interactiveel",    //receiver package name
                                 "kr.co.bralenor.hyundai_interactiveel.Receiver.RunManagerAppBroadcastReceiver")); //receiver path
         sendBroadcast(intent);
     }
 
     private void sendBroadcastStopApp() {
-        Intent intent = new Intent("kr.co.bralenor.hyundai_interactiveel.action.stop.manager.app");//intent type define
+        Intent intent = new Intent(Const.ACTION_STOP_MANAGER_APP);//intent type define
         intent.setComponent(new ComponentName("kr.co.bralenor.hyundai_interactiveel",    //receiver package name
                 "kr.co.bralenor.hyundai_interactiveel.Receiver.RunManagerAppBroadcastReceiver")); //receiver path
         sendBroadcast(intent);

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import java.nio.charset.StandardCharsets;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Helper.LogHelper;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Listener.ApiResponseListener;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefManager;
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (getIsLayoutNoLimits() && Build.VERSION.SDK_INT >= 21) {
+        if (getIsLayoutNoLimits() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -219,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             log.append(statusCode);
                             log.append(" ");
 
-                            if (statusCode == 400) {
+                            if (statusCode == Const.HTTP_STATUS_CODE_REQ_DATA_ERROR) {
                                 log.append("(Request Data Error)");
                                 // The 400 body is decoded as UTF-8 and passed to the listener as
                                 // is. A JSONException while handling it is only printed.
@@ -229,10 +230,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (statusCode == 401) {
+                            } else if (statusCode == Const.HTTP_STATUS_CODE_AUTH_TOKEN_ERROR) {
                                 log.append("(Auth Token Error)");
                                 listener.onAuthTokenError();
-                            } else if (statusCode >= 500) {
+                            } else if (statusCode >= Const.HTTP_STATUS_CODE_SERVER_ERROR) {
                                 log.append("(Server Error)");
                                 showAlertDialogDefault(
                                         getString(R.string.common_text_server_error2) + "\n" + getString(R.string.common_text_try_again),

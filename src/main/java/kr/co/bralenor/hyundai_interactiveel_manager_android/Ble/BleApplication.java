@@ -31,6 +31,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Helper.DeviceHelper;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Helper.LogHelper;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SettingFinishPopupActivity;
@@ -42,6 +43,7 @@ import no.nordicsemi.android.ble.observer.ConnectionObserver;
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.startup.BootstrapNotifier;
 import org.altbeacon.beacon.startup.RegionBootstrap;
@@ -71,7 +73,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
     private byte[] operationData;
     private boolean isRunningValidDevice = false;
-    private int operationMode = 0;
+    private int operationMode = NormalBleManager.MODE_READ_INFO;
 
     private boolean isBeaconCheck = false;
 
@@ -134,18 +136,17 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
-        LogHelper.showLogMessage("Current region state is: " + (state == 1 ? "INSIDE" : "OUTSIDE (" + state + ")"));
-        // 1 is inside and 0 is outside, and ranging runs only while inside. Other values are
-        // logged only.
+        LogHelper.showLogMessage("Current region state is: " + (state == MonitorNotifier.INSIDE ? "INSIDE" : "OUTSIDE (" + state + ")"));
+        // Ranging runs only while inside. Other values are logged only.
         switch (state) {
-            case 0:
+            case MonitorNotifier.OUTSIDE:
                 try {
                     beaconManager.stopRangingBeaconsInRegion(region);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case MonitorNotifier.INSIDE:
                 try {
                     beaconManager.startRangingBeaconsInRegion(region);
                 } catch (RemoteException e) {
@@ -160,7 +161,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the one used in getBlePassNotification. Channels exist
             // only from API 26 onward.
-            NotificationChannel notificationChannel = new NotificationChannel("elevator_setting",
+            NotificationChannel notificationChannel = new NotificationChannel(Const.NOTI_CHANNEL_ID_ELEVATOR_SETTING,
                 "Foreground Service", NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setShowBadge(false);
             NotificationManagerCompat.from(getApplicationContext()).createNotificationChannel(notificationChannel);
@@ -169,7 +170,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
     // Notification----------------------------------------------------------------------------------
     protected Notification getBlePassNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "elevator_setting");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), Const.NOTI_CHANNEL_ID_ELEVATOR_SETTING);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setShowWhen(false);
@@ -220,11 +221,11 @@ public class BleApplication extends Application implements BootstrapNotifier {
         beaconManager.getBeaconParsers().clear();
         // The layout takes a 16-byte identifier at bytes 4-19 and 2-byte identifiers at bytes
         // 20-21 and 22-23, matched on bytes 0x0215 at offset 2.
-        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
-        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("s:0-1=0001"));
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(Const.IBEACON_LAYOUT));
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(Const.H_ELV_MODULE_ADV_UUID_LAYOUT));
 
-        // Must run before any RegionBootstrap binds the beacon manager; 18 is the notification id.
-        beaconManager.enableForegroundServiceScanning(getBlePassNotification(), 18);
+        // Must run before any RegionBootstrap binds the beacon manager.
+        beaconManager.enableForegroundServiceScanning(getBlePassNotification(), Const.NOTI_ID_ELEVATOR_CALL);
         beaconManager.setEnableScheduledScanJobs(false);
         // A zero gap with 100 ms periods keeps background scanning effectively continuous.
         beaconManager.setBackgroundBetweenScanPeriod(0L);
@@ -246,7 +247,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
             // getId2 is the identifier at bytes 20-21. The flag is set only here and cleared only
             // in enableBleCall.
-            if (beacon.getId2().toInt() == 17737) {
+            if (beacon.getId2().toInt() == Const.CMD_ELV_ID) {
                 isBeaconCheck = true;
             }
         }
@@ -323,11 +324,11 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
         if (deviceName == null) return;
 
-        if(deviceName.startsWith("H_Elv_")){
+        if(deviceName.startsWith(Const.H_ELV_MODULE_ADV_FIRST_NAME)){
             int baseRssi = prefManager.getCriteriaRssi();
-            // Connects only when rssi >= baseRssi - 90. For example, with a criteria value of 20
+            // Connects only when rssi >= baseRssi + DEFAULT_RSSI (-90). For example, with a criteria value of 20
             // the limit is -70: an rssi of -60 connects and -80 is rejected.
-            if (rssi < baseRssi - 90) {
+            if (rssi < baseRssi + Const.DEFAULT_RSSI) {
                 LogHelper.showLogMessage("Connection RSSI Condition Not Met");
                 return;
             }
@@ -343,7 +344,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
         isRunningValidDevice = true;
 
         // Test mode waits a second before connecting.
-        if (operationMode == 2) {
+        if (operationMode == NormalBleManager.MODE_TEST_HW) {
             long criteriaTime = System.currentTimeMillis();
             // Busy-waits on the scan callback's thread, so no further scan results are handled
             // during this second.
@@ -495,9 +496,8 @@ public class BleApplication extends Application implements BootstrapNotifier {
      * example, "AB12" with floors "1" and "B1" gives 1 + 4 + 5 + 1 + 6 = 16 bytes.
      */
     public void writeElvInfo(String projectNo, byte controlType, byte elvCallAddr, byte floorAddr, byte curType, List<String> floorArray) {
-        // Modes: 0 = read, 1 = write, 2 = test. The mode is captured when NormalBleManager is
-        // created in connect.
-        operationMode = 1;
+        // The mode is captured when NormalBleManager is created in connect.
+        operationMode = NormalBleManager.MODE_WRITE_INFO;
 
         byte[] prefixBytes = new byte[1];
         // The length is the character count truncated to one byte, so values over 255 wrap.
@@ -532,12 +532,12 @@ public class BleApplication extends Application implements BootstrapNotifier {
     }
 
     public void moduleTestStart() {
-        operationMode = 2;
+        operationMode = NormalBleManager.MODE_TEST_HW;
         enableBleCall();
     }
 
     public void readModeStart() {
-        operationMode = 0;
+        operationMode = NormalBleManager.MODE_READ_INFO;
         enableBleCall();
     }
 }

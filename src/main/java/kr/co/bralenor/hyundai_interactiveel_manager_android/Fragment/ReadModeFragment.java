@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.Floor;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.SettingInfo;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.SaveSettingInfoPopupActivity;
@@ -232,9 +233,9 @@ public class ReadModeFragment extends Fragment {
         ((AppApplication) getActivity().getApplication()).setReadModeListener((projectNo,controlType,callType,floorType,installFloor, floorList, stmVersionMajor, stmVersionMinor, masterVersionMajor, masterVersionMinor, slaveVersionMajor, slaveVersionMinor) -> {
 
             mTextViewProjectID.setText(projectNo);
-            // controlType 0 checks Control and any other value checks Group Control. Likewise,
-            // callType 0 checks Contact and any other value checks CAN.
-            if(controlType == 0){
+            // A control panel checks Control and any other value checks Group Control. Likewise,
+            // a relay call checks Contact and any other value checks CAN.
+            if(controlType == Const.CONTROL_TYPE_CONTROL_PANEL){
                 mCheckBoxControl.setChecked(true);
                 mCheckBoxGroupControl.setChecked(false);
             }
@@ -242,7 +243,7 @@ public class ReadModeFragment extends Fragment {
                 mCheckBoxControl.setChecked(false);
                 mCheckBoxGroupControl.setChecked(true);
             }
-            if(callType == 0){
+            if(callType == Const.CALL_TYPE_RELAY){
                 mCheckBoxContact.setChecked(true);
                 mCheckBoxCAN.setChecked(false);
             }
@@ -250,8 +251,8 @@ public class ReadModeFragment extends Fragment {
                 mCheckBoxContact.setChecked(false);
                 mCheckBoxCAN.setChecked(true);
             }
-            // Only floorType 1 marks an access floor. Every other value clears it.
-            if(floorType == 1){
+            // Only FLOOR_TYPE_ACCESS marks an access floor. Every other value clears it.
+            if(floorType == Const.FLOOR_TYPE_ACCESS){
                 mCheckBoxAccessFloor.setChecked(true);
             }
             else {

@@ -34,6 +34,7 @@ import java.util.List;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Ble.BleApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.Floor;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Model.SettingInfo;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Popup.AddFloorPopupActivity;
@@ -225,9 +226,9 @@ public class SettingModeFragment extends Fragment {
         // Undoes the last increment, so absoluteFloor equals the number of floors added.
         absoluteFloor--;
 
-        // More than 62 floors is rejected. The list has already been rebuilt, so it is cleared and
+        // More than MAX_ABSOLUTE_FLOOR (62) floors is rejected. The list has already been rebuilt, so it is cleared and
         // the view refreshed, leaving it empty.
-        if(absoluteFloor > 62){
+        if(absoluteFloor > Const.MAX_ABSOLUTE_FLOOR){
             mFloorList.clear();
             mRecyclerFloorListAdapter.notifyDataSetChanged();
 
@@ -755,21 +756,21 @@ public class SettingModeFragment extends Fragment {
         projectID = stringReplace(projectID);
 
         //엘리베이터 컨트롤 버튼을 제어반으로 누르면 0, 버튼 조작반으로 누르면 1
-        byte elevatorControlType = 1;
+        byte elevatorControlType = Const.CONTROL_TYPE_GROUP_CONTROL;
         if(mCheckBoxControl.isChecked()){
-            elevatorControlType = 0;
+            elevatorControlType = Const.CONTROL_TYPE_CONTROL_PANEL;
         }
 
         //엘리베이터 콜 신호 종류가 접점으로 누르면 0, CAN 방식으로 요청하면 1
-        byte elevatorCallType = 0;
+        byte elevatorCallType = Const.CALL_TYPE_RELAY;
         if(mCheckBoxCAN.isChecked()){
-            elevatorCallType = 1;
+            elevatorCallType = Const.CALL_TYPE_CAN;
         }
 
         //엑세스 플로어를 선택한 경우 1, 아니면 0
-        byte installFloorType = 0;
+        byte installFloorType = Const.FLOOR_TYPE_NOT_ACCESS;
         if(mCheckBoxAccessFloor.isChecked()){
-            installFloorType = 1;
+            installFloorType = Const.FLOOR_TYPE_ACCESS;
         }
 
         List<String> floorList = new ArrayList<>();

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import kr.co.bralenor.hyundai_interactiveel_manager_android.Application.AppApplication;
+import kr.co.bralenor.hyundai_interactiveel_manager_android.Common.Const;
 import kr.co.bralenor.hyundai_interactiveel_manager_android.R;
 
 /**
@@ -86,7 +87,7 @@ public class TestModeFragment extends Fragment {
       } else {
         mImageViewBeaconCheck.setImageDrawable(getResources().getDrawable(R.drawable.test_x_icon));
       }
-      if(callType == 0) { // relay
+      if(callType == Const.CALL_TYPE_RELAY) { // relay
         mTextViewCallType.setText(getString(R.string.test_mode_text_relay));
         mTextViewCanCheck.setText(getString(R.string.test_mode_text_not_applicable));
         // For relay calls a value of 0 means NG and any other value means OK. The same rule
@@ -102,7 +103,7 @@ public class TestModeFragment extends Fragment {
           mTextViewDownButtonCheck.setText(getString(R.string.test_mode_text_ok));
         }
       } else { // can
-        // Any callType other than 0 is shown as CAN. Only canCheck is judged, and both relay rows
+        // Any callType other than relay is shown as CAN. Only canCheck is judged, and both relay rows
         // are marked not applicable.
         mTextViewCallType.setText(getString(R.string.test_mode_text_can));
         if(canCheck == 0) {
