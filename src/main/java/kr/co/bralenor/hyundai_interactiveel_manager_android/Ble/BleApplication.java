@@ -98,8 +98,8 @@ public class BleApplication extends Application implements BootstrapNotifier {
     }
 
     public interface ReadModeListener {
-        void onReadResult(String projectNo, int controlType, int elvCallAddr, int floorAddr,
-                          int curType, List<String> floorArray,
+        void onReadResult(String projectNo, int controlType, int callType, int floorType,
+                          int installFloor, List<String> floorArray,
                           int stmMajor, int stmMinor, int masterMajor, int masterMinor, int slaveMajor, int slaveMinor);
     }
 
@@ -392,13 +392,13 @@ public class BleApplication extends Application implements BootstrapNotifier {
             }
 
             @Override
-            public void onReadModeReceived(String projectNo, int controlType, int elvCallAddr, int floorAddr,
-                                           int curType, List<String> floorArray,
+            public void onReadModeReceived(String projectNo, int controlType, int callType, int floorType,
+                                           int installFloor, List<String> floorArray,
                                            int stmMajor, int stmMinor, int masterMajor, int masterMinor, int slaveMajor, int slaveMinor) {
                 // Callback.
                 if(readModeListener != null) {
-                    readModeListener.onReadResult(projectNo, controlType, elvCallAddr, floorAddr,
-                            curType, floorArray,
+                    readModeListener.onReadResult(projectNo, controlType, callType, floorType,
+                            installFloor, floorArray,
                             stmMajor, stmMinor, masterMajor, masterMinor, slaveMajor, slaveMinor);
                 }
 
@@ -454,27 +454,27 @@ public class BleApplication extends Application implements BootstrapNotifier {
             // Parses the raw advertising record as a run of structures: one length byte, one type
             // byte, then length minus 1 payload bytes.
             ByteBuffer byteBuffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-            byte b, t;
-            byte[] bf;
+            byte length, type;
+            byte[] nameBytes;
 
             // Walk the advertising structures: length byte, type byte, payload.
             while (byteBuffer.remaining() > 2) {
-                b = byteBuffer.get();
+                length = byteBuffer.get();
                 // A zero length marks the padding after the last structure.
-                if (b == 0x00) break;
-                t = byteBuffer.get();
-                switch (t) {
+                if (length == 0x00) break;
+                type = byteBuffer.get();
+                switch (type) {
                     // Type 0x09 is the Complete Local Name. If it appears more than once, the last
                     // one wins.
                     case 0x09:
-                        bf = new byte[b - 1];
-                        byteBuffer.get(bf);
-                        deviceName = new String(bf, StandardCharsets.UTF_8);
+                        nameBytes = new byte[length - 1];
+                        byteBuffer.get(nameBytes);
+                        deviceName = new String(nameBytes, StandardCharsets.UTF_8);
                         break;
                     default:
                         // Skips the payload. A length that runs past the end, or a length byte
                         // above 127 (which reads as negative), throws and lands in the catch.
-                        byteBuffer.position(byteBuffer.position() + b - 1);
+                        byteBuffer.position(byteBuffer.position() + length - 1);
                         break;
                 }
             }
@@ -492,10 +492,10 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
     /**
      * Payload layout: [projectNo length][projectNo
-     * ASCII][controlType][elvCallAddr][floorAddr][curType][floor count][3 bytes per floor]. For
+     * ASCII][controlType][callType][floorType][installFloor][floor count][3 bytes per floor]. For
      * example, "AB12" with floors "1" and "B1" gives 1 + 4 + 5 + 1 + 6 = 16 bytes.
      */
-    public void writeElvInfo(String projectNo, byte controlType, byte elvCallAddr, byte floorAddr, byte curType, List<String> floorArray) {
+    public void writeElvInfo(String projectNo, byte controlType, byte callType, byte floorType, byte installFloor, List<String> floorArray) {
         // The mode is captured when NormalBleManager is created in connect.
         operationMode = NormalBleManager.MODE_WRITE_INFO;
 
@@ -520,9 +520,9 @@ public class BleApplication extends Application implements BootstrapNotifier {
         operationData[0] = prefixBytes[0];
         System.arraycopy(projectBytes, 0, operationData, 1, projectBytes.length);
         operationData[projectBytes.length + 1] = controlType;
-        operationData[projectBytes.length + 2] = elvCallAddr;
-        operationData[projectBytes.length + 3] = floorAddr;
-        operationData[projectBytes.length + 4] = curType;
+        operationData[projectBytes.length + 2] = callType;
+        operationData[projectBytes.length + 3] = floorType;
+        operationData[projectBytes.length + 4] = installFloor;
         // The floor count is also truncated to one byte.
         operationData[projectBytes.length + 5] = (byte) (floorArray.size() & 0xFF);
         System.arraycopy(floorBytes, 0, operationData, projectBytes.length + 6, floorBytes.length);

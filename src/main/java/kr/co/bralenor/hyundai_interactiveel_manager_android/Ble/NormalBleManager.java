@@ -44,8 +44,8 @@ public class NormalBleManager extends BleManager {
     public interface NormalBleManagerListener {
         void onReceived(Context context);
 
-        void onReadModeReceived(String pcbBarcodeLabel, int controlType, int installType, int accessType, int installFloor, List<String> floors,
-                                int icuIntVer, int icuFloatVer, int hMomInVer, int hMomFloatVer, int hMicomVer, int hMicomFloatVer);
+        void onReadModeReceived(String pcbBarcodeLabel, int controlType, int callType, int floorType, int installFloor, List<String> floors,
+                                int icuIntVer, int icuFloatVer, int hMomIntVer, int hMomFloatVer, int hMicomIntVer, int hMicomFloatVer);
 
         void onTestModeReceived(int calledViaRelay, int calledViaCan, int upHallCallRelay, int downHallCallRelay);
     }
@@ -260,8 +260,8 @@ public class NormalBleManager extends BleManager {
                 // These four bytes and the six version bytes are not masked, so values above 0x7F
                 // come out negative.
                 int controlType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 0];
-                int installType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 1];
-                int accessType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 2];
+                int callType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 1];
+                int floorType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 2];
                 int installFloor = (int)infoByteArray[1 + pcbBarcodeLabelLen + 3];
                 int floorNumCount = (int)infoByteArray[1 + pcbBarcodeLabelLen + 4] & 0xFF;
                 // Each floor takes 3 ASCII bytes, so 5 floors need 15 bytes after the count byte.
@@ -289,15 +289,15 @@ public class NormalBleManager extends BleManager {
                 int icuIntVer = (int)infoByteArray[offset + 0];
                 int icuFloatVer = (int)infoByteArray[offset + 0 + 1];
 
-                int hMomInVer = (int)infoByteArray[offset + 0 + 1 + 1];
+                int hMomIntVer = (int)infoByteArray[offset + 0 + 1 + 1];
                 int hMomFloatVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1];
 
-                int hMicomVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1 + 1];
+                int hMicomIntVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1 + 1];
                 int hMicomFloatVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1 + 1 + 1];
 
                 if (listener != null) {
-                    listener.onReadModeReceived(pcbBarcodeLabel, controlType, installType, accessType, installFloor,
-                            floors, icuIntVer, icuFloatVer, hMomInVer, hMomFloatVer, hMicomVer, hMicomFloatVer);
+                    listener.onReadModeReceived(pcbBarcodeLabel, controlType, callType, floorType, installFloor,
+                            floors, icuIntVer, icuFloatVer, hMomIntVer, hMomFloatVer, hMicomIntVer, hMicomFloatVer);
                     listener = null;
                 }
                 disconnect().enqueue();

@@ -136,59 +136,57 @@ public class SettingModeFragment extends Fragment {
      */
     @OnClick(R.id.buttonOK)
     void onClickOK(){
-        // topFloorText holds the lowest-floor field and lowestFloorText holds the top-floor field.
-        // All checks and the loop below follow that.
-        String topFloorText = mEditTextLowestFloor.getText().toString();
-        String lowestFloorText = mEditTextTopFloor.getText().toString();
+        String lowestFloorText = mEditTextLowestFloor.getText().toString();
+        String topFloorText = mEditTextTopFloor.getText().toString();
 
         int totalFloorCount = 0;
 
-        if(topFloorText.isEmpty()){
+        if(lowestFloorText.isEmpty()){
             Toast.makeText(getContext(),getString(R.string.setting_mode_text_enter_lowest_floor), Toast.LENGTH_SHORT).show();
             mEditTextLowestFloor.requestFocus();
             return;
         }
 
-        if(lowestFloorText.isEmpty()){
+        if(topFloorText.isEmpty()){
             Toast.makeText(getContext(),getString(R.string.setting_mode_text_enter_top_floor), Toast.LENGTH_SHORT).show();
             mEditTextTopFloor.requestFocus();
             return;
         }
 
         // Only the lowest-floor field may use the B prefix. "B2" becomes "-2" and is written back,
-        // because the loop below parses topFloorText again.
-        if(topFloorText.contains("B") || topFloorText.contains("b")){
-            topFloorText  = topFloorText.replace("B","-");
-            topFloorText  = topFloorText.replace("b","-");
+        // because the loop below parses lowestFloorText again.
+        if(lowestFloorText.contains("B") || lowestFloorText.contains("b")){
+            lowestFloorText  = lowestFloorText.replace("B","-");
+            lowestFloorText  = lowestFloorText.replace("b","-");
             try{
-                int top = Integer.parseInt(topFloorText);
                 int lowest = Integer.parseInt(lowestFloorText);
+                int top = Integer.parseInt(topFloorText);
 
                 // The lowest-floor entry must be strictly below the top-floor entry. Equal values
                 // are rejected as well.
-                if(top >= lowest) {
+                if(lowest >= top) {
                     Toast.makeText(getContext(), getString(R.string.setting_mode_text_floor_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                // Here top is negative. For B2 to 10: 10 + 2 = 12.
-                totalFloorCount = lowest + Math.abs(top);
+                // Here lowest is negative. For B2 to 10: 10 + 2 = 12.
+                totalFloorCount = top + Math.abs(lowest);
             }catch (Exception e){
                 Toast.makeText(getContext(),getString(R.string.setting_mode_text_re_enter_floor), Toast.LENGTH_SHORT).show();
                 return;
             }
         }else{
             try{
-                int top = Integer.parseInt(topFloorText);
                 int lowest = Integer.parseInt(lowestFloorText);
+                int top = Integer.parseInt(topFloorText);
 
-                if(top >= lowest) {
+                if(lowest >= top) {
                     Toast.makeText(getContext(), getString(R.string.setting_mode_text_floor_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // For 1 to 10: 10 - 1 = 9. A plain "-2" lowest entry gives the same count as "B2".
-                totalFloorCount = lowest - top;
+                totalFloorCount = top - lowest;
             }catch (Exception e){
                 Toast.makeText(getContext(),getString(R.string.setting_mode_text_re_enter_floor), Toast.LENGTH_SHORT).show();
                 return;
@@ -205,7 +203,7 @@ public class SettingModeFragment extends Fragment {
         }
 
         int absoluteFloor = 1;
-        int floor = Integer.parseInt(topFloorText);
+        int floor = Integer.parseInt(lowestFloorText);
 
         // Runs totalFloorCount + 1 times, and floor 0 uses up one pass without adding an item. B2
         // to 10 runs 13 passes and adds 12 floors (B2, B1, 1..10). 1 to 10 runs 10 passes and adds
