@@ -205,8 +205,8 @@ public class NormalBleManager extends BleManager {
             }
             // Bytes 0-1 and 2-3 form big-endian 16-bit codes. The 0xFF masks stop sign extension,
             // so 0x48,0x45 gives 0x4845.
-            int makerCode = ((int)receivedData[0] & 0xFF) << 8 | (int)receivedData[1] & 0xFF;
-            int cmd = ((int)receivedData[2] & 0xFF) << 8 | (int)receivedData[3] & 0xFF;
+            int makerCode = (receivedData[0] & 0xFF) << 8 | receivedData[1] & 0xFF;
+            int cmd = (receivedData[2] & 0xFF) << 8 | receivedData[3] & 0xFF;
             if (makerCode != Const.MAKER_CODE_H_ELV) {
                 return;
             }
@@ -224,10 +224,10 @@ public class NormalBleManager extends BleManager {
                 if (receivedData.length < 8) {
                     return;
                 }
-                int callByRelay = (int)receivedData[4] & 0xFF;
-                int callByCan = (int)receivedData[5] & 0xFF;
-                int upHallCallRelayCheck = (int)receivedData[6] & 0xFF;
-                int downHallCallRelayCheck = (int)receivedData[7] & 0xFF;
+                int callByRelay = receivedData[4] & 0xFF;
+                int callByCan = receivedData[5] & 0xFF;
+                int upHallCallRelayCheck = receivedData[6] & 0xFF;
+                int downHallCallRelayCheck = receivedData[7] & 0xFF;
                 if (listener != null) {
                     listener.onTestModeReceived(callByRelay, callByCan, upHallCallRelayCheck, downHallCallRelayCheck);
                     listener = null;
@@ -237,7 +237,7 @@ public class NormalBleManager extends BleManager {
                 if (receivedData.length < 5) {
                     return;
                 }
-                int infoByteCount = (int)receivedData[4] & 0xFF;
+                int infoByteCount = receivedData[4] & 0xFF;
                 // The count byte must be 1-255 and must fit in what follows the 5-byte header.
                 if (infoByteCount < 1 || infoByteCount > receivedData.length - 5) {
                     return;
@@ -246,7 +246,7 @@ public class NormalBleManager extends BleManager {
                 System.arraycopy(receivedData, 5, infoByteArray, 0, infoByteCount);
 
                 // 0번째 byte는 바코드 문자열 길이.
-                int pcbBarcodeLabelLen = (int)infoByteArray[0] & 0xFF;
+                int pcbBarcodeLabelLen = infoByteArray[0] & 0xFF;
                 // Needs the barcode, 4 type bytes and the floor-count byte. A 10-byte barcode
                 // needs at least 16 bytes.
                 if (infoByteArray.length < 1 + pcbBarcodeLabelLen + 4 + 1) {
@@ -259,11 +259,11 @@ public class NormalBleManager extends BleManager {
 
                 // These four bytes and the six version bytes are not masked, so values above 0x7F
                 // come out negative.
-                int controlType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 0];
-                int callType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 1];
-                int floorType = (int)infoByteArray[1 + pcbBarcodeLabelLen + 2];
-                int installFloor = (int)infoByteArray[1 + pcbBarcodeLabelLen + 3];
-                int floorNumCount = (int)infoByteArray[1 + pcbBarcodeLabelLen + 4] & 0xFF;
+                int controlType = infoByteArray[1 + pcbBarcodeLabelLen + 0];
+                int callType = infoByteArray[1 + pcbBarcodeLabelLen + 1];
+                int floorType = infoByteArray[1 + pcbBarcodeLabelLen + 2];
+                int installFloor = infoByteArray[1 + pcbBarcodeLabelLen + 3];
+                int floorNumCount = infoByteArray[1 + pcbBarcodeLabelLen + 4] & 0xFF;
                 // Each floor takes 3 ASCII bytes, so 5 floors need 15 bytes after the count byte.
                 if (infoByteArray.length < 1 + pcbBarcodeLabelLen + 4 + 1 + (floorNumCount * 3)) {
                     return;
@@ -286,14 +286,14 @@ public class NormalBleManager extends BleManager {
                 if (infoByteArray.length < offset + 6) {
                     return;
                 }
-                int icuIntVer = (int)infoByteArray[offset + 0];
-                int icuFloatVer = (int)infoByteArray[offset + 0 + 1];
+                int icuIntVer = infoByteArray[offset];
+                int icuFloatVer = infoByteArray[offset + 1];
 
-                int hMomIntVer = (int)infoByteArray[offset + 0 + 1 + 1];
-                int hMomFloatVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1];
+                int hMomIntVer = infoByteArray[offset + 2];
+                int hMomFloatVer = infoByteArray[offset + 3];
 
-                int hMicomIntVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1 + 1];
-                int hMicomFloatVer = (int)infoByteArray[offset + 0 + 1 + 1 + 1 + 1 + 1];
+                int hMicomIntVer = infoByteArray[offset + 4];
+                int hMicomFloatVer = infoByteArray[offset + 5];
 
                 if (listener != null) {
                     listener.onReadModeReceived(pcbBarcodeLabel, controlType, callType, floorType, installFloor,

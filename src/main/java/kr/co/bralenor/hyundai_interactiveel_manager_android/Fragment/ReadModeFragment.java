@@ -173,31 +173,11 @@ public class ReadModeFragment extends Fragment {
         String topFloor = mTextViewTopFloor.getText().toString();
         // Only one checkbox of each pair is read. The read listener always sets its partner to the
         // opposite state.
-        boolean isControlTypeControlPanel = false;
-        if (mCheckBoxControl.isChecked()) {
-            isControlTypeControlPanel = true;
-        } else {
-            isControlTypeControlPanel = false;
-        }
-        boolean isCallTypeRelay = false;
-        if (mCheckBoxContact.isChecked()) {
-            isCallTypeRelay = true;
-        } else {
-            isCallTypeRelay = false;
-        }
-        boolean isInstallInElevator = false;
-        if (mCheckBoxInElevator.isChecked()) {
-            isInstallInElevator = true;
-        } else {
-            isInstallInElevator = false;
-        }
+        boolean isControlTypeControlPanel = mCheckBoxControl.isChecked();
+        boolean isCallTypeRelay = mCheckBoxContact.isChecked();
+        boolean isInstallInElevator = mCheckBoxInElevator.isChecked();
         String installFloor = mTextViewSelectFloor.getText().toString();
-        boolean isAccessFloor = false;
-        if (mCheckBoxAccessFloor.isChecked()) {
-            isAccessFloor = true;
-        } else {
-            isAccessFloor = false;
-        }
+        boolean isAccessFloor = mCheckBoxAccessFloor.isChecked();
 
         // mFloorList is passed as is. After a read it is ordered top floor first.
         SettingInfo settingInfo = new SettingInfo(
@@ -290,7 +270,7 @@ public class ReadModeFragment extends Fragment {
 
             for (String floor : floorList) {
                 Floor item = new Floor(absoluteFloor, floor);
-                if ((absoluteFloor) == installFloor) {
+                if (absoluteFloor == installFloor) {
                     item.setSelectFloor(true);
                 }
                 mFloorList.add(item);
@@ -335,8 +315,7 @@ public class ReadModeFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.floor_list_item, parent, false);
-            RecyclerView.ViewHolder holder = new FloorViewHolder(view);
-            return holder;
+            return new FloorViewHolder(view);
         }
 
         @Override

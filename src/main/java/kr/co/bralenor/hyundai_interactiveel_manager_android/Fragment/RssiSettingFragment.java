@@ -71,7 +71,7 @@ public class RssiSettingFragment extends Fragment {
             @Override
             public void onProgressChanged(int progress) {
                 mTextViewRssi.setText(String.valueOf(progress-10));
-                mPrefManager.setCriteriaRssi( (progress-10) );
+                mPrefManager.setCriteriaRssi(progress-10);
             }
         });
 

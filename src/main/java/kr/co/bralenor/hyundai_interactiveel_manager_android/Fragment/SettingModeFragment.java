@@ -377,25 +377,13 @@ public class SettingModeFragment extends Fragment {
         }
 
         //CheckBox 선택 상태 저장
-        boolean isControlTypeControlPanel = false;
-        if(mCheckBoxControl.isChecked()){
-            isControlTypeControlPanel = true;
-        }
+        boolean isControlTypeControlPanel = mCheckBoxControl.isChecked();
 
-        boolean isCallTypeRelay = false;
-        if(mCheckBoxContact.isChecked()){
-            isCallTypeRelay = true;
-        }
+        boolean isCallTypeRelay = mCheckBoxContact.isChecked();
 
-        boolean isInstallInElevator = false;
-        if(mCheckBoxInElevator.isChecked()){
-            isInstallInElevator = true;
-        }
+        boolean isInstallInElevator = mCheckBoxInElevator.isChecked();
 
-        boolean isAccessFloor = false;
-        if(mCheckBoxAccessFloor.isChecked()){
-            isAccessFloor = true;
-        }
+        boolean isAccessFloor = mCheckBoxAccessFloor.isChecked();
 
         //설정한 정보를 객체로 생성한다.
         SettingInfo settingInfo = new SettingInfo("", projectID, isControlTypeControlPanel, isCallTypeRelay
@@ -565,28 +553,16 @@ public class SettingModeFragment extends Fragment {
         //현재 설정한 정보를 SharedPreferernces에 저장한다.
         String projectID = mEditTextProjectID.getText().toString();
 
-        boolean isControlTypeControlPanel = false;
-        if(mCheckBoxControl.isChecked()){
-            isControlTypeControlPanel = true;
-        }
+        boolean isControlTypeControlPanel = mCheckBoxControl.isChecked();
 
-        boolean isCallTypeRelay = false;
-        if(mCheckBoxContact.isChecked()){
-            isCallTypeRelay = true;
-        }
+        boolean isCallTypeRelay = mCheckBoxContact.isChecked();
 
         String lowestFloor = mEditTextLowestFloor.getText().toString();
         String topFloor = mEditTextTopFloor.getText().toString();
 
-        boolean isInstallInElevator = false;
-        if(mCheckBoxInElevator.isChecked()){
-            isInstallInElevator = true;
-        }
+        boolean isInstallInElevator = mCheckBoxInElevator.isChecked();
 
-        boolean isAccessFloor = false;
-        if(mCheckBoxAccessFloor.isChecked()){
-            isAccessFloor = true;
-        }
+        boolean isAccessFloor = mCheckBoxAccessFloor.isChecked();
 
         String installFloor = mTextViewSelectFloor.getText().toString();
 
@@ -703,17 +679,9 @@ public class SettingModeFragment extends Fragment {
                     mRecyclerFloorListAdapter.notifyDataSetChanged();
                 }
 
-                if(settingInfo.isInstallInElevator()){
-                    mCheckBoxInElevator.setChecked(true);
-                }else{
-                    mCheckBoxInElevator.setChecked(false);
-                }
+                mCheckBoxInElevator.setChecked(settingInfo.isInstallInElevator());
 
-                if(settingInfo.isAccessFloor()){
-                    mCheckBoxAccessFloor.setChecked(true);
-                }else{
-                    mCheckBoxAccessFloor.setChecked(false);
-                }
+                mCheckBoxAccessFloor.setChecked(settingInfo.isAccessFloor());
 
                 // Set after the checkboxes, because checking or unchecking "in elevator" overwrites
                 // the label.
@@ -825,9 +793,7 @@ public class SettingModeFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.floor_list_item,parent,false);
-            RecyclerView.ViewHolder viewHolder = new FloorViewHolder(view);
-
-            return viewHolder;
+            return new FloorViewHolder(view);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class LoadSettingInfoPopupActivity extends BaseActivity {
     RecyclerView mRecyclerViewSettingInfo;
 
     // Adapter
-    private LoadSettingInfoPopupActivity.RecyclerSettingInfoListAdapter mRecyclerSettingInfoListAdapter;
+    private RecyclerSettingInfoListAdapter mRecyclerSettingInfoListAdapter;
 
     // Data
     private ArrayList<SettingInfo> mSettingInfoList = new ArrayList<>();
@@ -77,8 +77,7 @@ public class LoadSettingInfoPopupActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_info_list_item, parent, false);
-            RecyclerView.ViewHolder holder = new LoadSettingInfoPopupActivity.SettingInfoViewHolder(view);
-            return holder;
+            return new SettingInfoViewHolder(view);
         }
 
         @Override
@@ -89,7 +88,7 @@ public class LoadSettingInfoPopupActivity extends BaseActivity {
                 return;
             }
 
-            LoadSettingInfoPopupActivity.SettingInfoViewHolder settingInfoViewHolder = (LoadSettingInfoPopupActivity.SettingInfoViewHolder) holder;
+            SettingInfoViewHolder settingInfoViewHolder = (SettingInfoViewHolder) holder;
 
             settingInfoViewHolder.linearLayoutItem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -37,9 +37,6 @@ public class SaveSettingInfoPopupActivity extends BaseActivity {
         }
 
         mSettingInfo = (SettingInfo) getIntent().getSerializableExtra("settingInfo");
-        if (mSettingInfo == null) {
-            return;
-        }
     }
 
     @OnClick(R.id.textViewSave)

@@ -171,8 +171,7 @@ public class VolleyRequestHelper {
             // Null arguments select the platform's default key managers, trust managers and random
             // source.
             sslContext.init(null, null, null);
-            SSLSocketFactory f = sslContext.getSocketFactory();
-            return f;
+            return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
