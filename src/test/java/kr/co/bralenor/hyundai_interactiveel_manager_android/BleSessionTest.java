@@ -52,7 +52,7 @@ import kr.co.bralenor.hyundai_interactiveel_manager_android.Preferences.PrefMana
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
-public class BleJobsTest {
+public class BleSessionTest {
     private ElevatorModule module;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
