@@ -88,7 +88,7 @@ public class BleApplication extends Application implements BootstrapNotifier {
     }
 
     public interface TestModeListener {
-        void onTestResult(boolean isBeaconCheck, int callCheck, int relayCheck, int canUpCheck, int canDownCheck);
+        void onTestResult(boolean isBeaconCheck, int callType, int canCheck, int upHallCallRelayCheck, int downHallCallRelayCheck);
     }
 
     public TestModeListener testModeListener;
@@ -379,12 +379,12 @@ public class BleApplication extends Application implements BootstrapNotifier {
             }
 
             @Override
-            public void onTestModeReceived(int callCheck, int relayCheck, int canUpCheck, int canDownCheck) {
+            public void onTestModeReceived(int callType, int canCheck, int upHallCallRelayCheck, int downHallCallRelayCheck) {
                 // Callback.
                 if(testModeListener != null) {
                     // Reports whether the tagged beacon was ranged since the last enableBleCall
                     // reset.
-                    testModeListener.onTestResult(isBeaconCheck, callCheck, relayCheck, canUpCheck, canDownCheck);
+                    testModeListener.onTestResult(isBeaconCheck, callType, canCheck, upHallCallRelayCheck, downHallCallRelayCheck);
                 }
 
                 // Vibrate.

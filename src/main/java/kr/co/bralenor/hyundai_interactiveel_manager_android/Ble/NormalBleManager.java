@@ -47,7 +47,7 @@ public class NormalBleManager extends BleManager {
         void onReadModeReceived(String pcbBarcodeLabel, int controlType, int callType, int floorType, int installFloor, List<String> floors,
                                 int icuIntVer, int icuFloatVer, int hMomIntVer, int hMomFloatVer, int hMicomIntVer, int hMicomFloatVer);
 
-        void onTestModeReceived(int calledViaRelay, int calledViaCan, int upHallCallRelay, int downHallCallRelay);
+        void onTestModeReceived(int callType, int canCheck, int upHallCallRelayCheck, int downHallCallRelayCheck);
     }
 
     public NormalBleManager(Context context, int mode) {
@@ -224,12 +224,12 @@ public class NormalBleManager extends BleManager {
                 if (receivedData.length < 8) {
                     return;
                 }
-                int callByRelay = receivedData[4] & 0xFF;
-                int callByCan = receivedData[5] & 0xFF;
+                int callType = receivedData[4] & 0xFF;
+                int canCheck = receivedData[5] & 0xFF;
                 int upHallCallRelayCheck = receivedData[6] & 0xFF;
                 int downHallCallRelayCheck = receivedData[7] & 0xFF;
                 if (listener != null) {
-                    listener.onTestModeReceived(callByRelay, callByCan, upHallCallRelayCheck, downHallCallRelayCheck);
+                    listener.onTestModeReceived(callType, canCheck, upHallCallRelayCheck, downHallCallRelayCheck);
                     listener = null;
                 }
                 disconnect().enqueue();

@@ -77,7 +77,7 @@ public class TestModeFragment extends Fragment {
     mTextViewTestStop.setVisibility(View.VISIBLE);
     ((AppApplication) getActivity().getApplication()).moduleTestStart();
 
-    ((AppApplication)getActivity().getApplication()).setTestModeListener((isBeaconCheck, callType, canCheck, upRelayCheck, downRelayCheck) -> {
+    ((AppApplication)getActivity().getApplication()).setTestModeListener((isBeaconCheck, callType, canCheck, upHallCallRelayCheck, downHallCallRelayCheck) -> {
       // Any callback at all counts as a live Bluetooth link, so this check is set without a
       // condition. The callback is dropped in onDestroyView, because getResources and getString
       // need the fragment still attached.
@@ -92,12 +92,12 @@ public class TestModeFragment extends Fragment {
         mTextViewCanCheck.setText(getString(R.string.test_mode_text_not_applicable));
         // For relay calls a value of 0 means NG and any other value means OK. The same rule
         // applies to the down relay.
-        if(upRelayCheck == 0) {
+        if(upHallCallRelayCheck == 0) {
           mTextViewUpButtonCheck.setText(getString(R.string.test_mode_text_ng));
         } else {
           mTextViewUpButtonCheck.setText(getString(R.string.test_mode_text_ok));
         }
-        if(downRelayCheck == 0) {
+        if(downHallCallRelayCheck == 0) {
           mTextViewDownButtonCheck.setText(getString(R.string.test_mode_text_ng));
         } else {
           mTextViewDownButtonCheck.setText(getString(R.string.test_mode_text_ok));
