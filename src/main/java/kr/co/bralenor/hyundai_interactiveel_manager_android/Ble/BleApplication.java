@@ -326,8 +326,8 @@ public class BleApplication extends Application implements BootstrapNotifier {
 
         if(deviceName.startsWith(Const.H_ELV_MODULE_ADV_FIRST_NAME)){
             int baseRssi = prefManager.getCriteriaRssi();
-            // Connects only when rssi >= baseRssi + DEFAULT_RSSI (-90). For example, with a criteria value of 20
-            // the limit is -70: an rssi of -60 connects and -80 is rejected.
+            // Connects only when rssi >= baseRssi + DEFAULT_RSSI (-90). For example, with a
+            // criteria value of 20 the limit is -70: an rssi of -60 connects and -80 is rejected.
             if (rssi < baseRssi + Const.DEFAULT_RSSI) {
                 LogHelper.showLogMessage("Connection RSSI Condition Not Met");
                 return;

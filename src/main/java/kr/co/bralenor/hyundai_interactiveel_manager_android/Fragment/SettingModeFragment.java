@@ -224,8 +224,8 @@ public class SettingModeFragment extends Fragment {
         // Undoes the last increment, so absoluteFloor equals the number of floors added.
         absoluteFloor--;
 
-        // More than MAX_ABSOLUTE_FLOOR (62) floors is rejected. The list has already been rebuilt, so it is cleared and
-        // the view refreshed, leaving it empty.
+        // More than MAX_ABSOLUTE_FLOOR (62) floors is rejected. The list has already been rebuilt,
+        // so it is cleared and the view refreshed, leaving it empty.
         if(absoluteFloor > Const.MAX_ABSOLUTE_FLOOR){
             mFloorList.clear();
             mRecyclerFloorListAdapter.notifyDataSetChanged();

@@ -103,8 +103,8 @@ public class TestModeFragment extends Fragment {
           mTextViewDownButtonCheck.setText(getString(R.string.test_mode_text_ok));
         }
       } else { // can
-        // Any callType other than relay is shown as CAN. Only canCheck is judged, and both relay rows
-        // are marked not applicable.
+        // Any callType other than relay is shown as CAN. Only canCheck is judged, and both relay
+        // rows are marked not applicable.
         mTextViewCallType.setText(getString(R.string.test_mode_text_can));
         if(canCheck == 0) {
           mTextViewCanCheck.setText(getString(R.string.test_mode_text_ng));
