@@ -86,11 +86,6 @@ public class ReadModeFragment extends Fragment {
     private Unbinder mUnbinder;
     private RecyclerFloorListAdapter mRecyclerFloorListAdapter;
     private ArrayList<Floor> mFloorList = new ArrayList<Floor>();
-    /**
-     * The stored list, loaded again before each save. The whole list is written to preferences on
-     * every save.
-     */
-    private ArrayList<SettingInfo> mSettingInfoList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,10 +144,11 @@ public class ReadModeFragment extends Fragment {
 
                 SettingInfo settingInfo = (SettingInfo) data.getSerializableExtra("settingInfo");
 
+                // The stored list is read at each save, so entries saved from the setting tab stay.
                 // There is no duplicate check, so saving the same info twice stores two entries.
-                mSettingInfoList = mPrefManager.getSettingInfoList();
-                mSettingInfoList.add(settingInfo);
-                mPrefManager.setSettingInfoList(mSettingInfoList);
+                ArrayList<SettingInfo> settingInfoList = mPrefManager.getSettingInfoList();
+                settingInfoList.add(settingInfo);
+                mPrefManager.setSettingInfoList(settingInfoList);
                 Toast.makeText(getContext(), getString(R.string.setting_mode_text_setting_info_save), Toast.LENGTH_SHORT).show();
             }
         }
